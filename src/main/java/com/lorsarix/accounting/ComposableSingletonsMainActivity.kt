@@ -28,6 +28,17 @@ import com.lorsarix.accounting.ui.theme.AccountingTheme
 import com.lorsarix.accounting.ui.transactions.TransactionListScreen
 
 /**
+ * Private, so only code in this file can name these screens.
+ */
+private enum class MainScreen {
+    Home,
+    AddTransaction,
+    TransactionList,
+    EditTransaction,
+    Accounts,
+}
+
+/**
  * Holds the app's composable content: the root screen switch, the loading placeholder and the
  * themed entry point.
  */
@@ -69,9 +80,9 @@ internal object ComposableSingletonsMainActivityKt {
                         HomeScreen(
                             user = session.user,
                             onAddTransaction = { screen = MainScreen.AddTransaction },
-                            onOpenTransactions = { screen = MainScreen.TransactionList },
-                            onOpenAccounts = { screen = MainScreen.Accounts },
-                            onEditTransaction = { dto -> openEdit(dto, MainScreen.Home) },
+                            onTransactionList = { screen = MainScreen.TransactionList },
+                            onAccounts = { screen = MainScreen.Accounts },
+                            onTransactionClick = { dto -> openEdit(dto, MainScreen.Home) },
                             onLogout = sessionViewModel::logout,
                         )
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
 import com.lorsarix.accounting.data.ServiceLocator
 
 class MainActivity : ComponentActivity() {
@@ -15,3 +16,7 @@ class MainActivity : ComponentActivity() {
         setContent { AppRoot() }
     }
 }
+
+/** The app's root content: the session-driven screens in the app theme. */
+@Composable
+fun AppRoot() = ComposableSingletonsMainActivityKt.lambda_547116730()

@@ -8,7 +8,7 @@ import android.content.Context
 class AppSettings(context: Context) {
     private val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 
-    fun getBaseUrl(): String {
+    val baseUrl: String get() {
         val value = prefs.getString(KEY_BASE_URL, "https://ledger-server.example")
             ?: "https://ledger-server.example"
         // A stored value that no longer passes the policy also falls back to the default.

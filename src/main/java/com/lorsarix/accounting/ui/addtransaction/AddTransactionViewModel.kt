@@ -6,8 +6,10 @@ import com.lorsarix.accounting.data.ApiResult
 import com.lorsarix.accounting.data.CatalogRepository
 import com.lorsarix.accounting.data.TransactionRepository
 import com.lorsarix.accounting.data.api.CategoryDto
+import com.lorsarix.accounting.data.api.SaveTransactionRequest
 import com.lorsarix.accounting.data.api.TransactionDto
 import com.lorsarix.accounting.data.api.TransactionKind
+import java.math.BigDecimal
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,7 +47,7 @@ class AddTransactionViewModel(
     }
 
     fun loadCatalog() {
-        _ui.update { it.copy(loading = true, errorMessage = null) }
+        _ui.update { it.copy(isLoadingCatalog = true, errorMessage = null) }
         viewModelScope.launch {
             val accountsResult = catalogRepo.accounts()
             val categoriesResult = catalogRepo.categories()
@@ -58,7 +60,7 @@ class AddTransactionViewModel(
                             accounts = accounts,
                             categories = categories,
                             accountId = it.accountId ?: accounts.firstOrNull()?.id,
-                            loading = false,
+                            isLoadingCatalog = false,
                         )
                     }
                 }
@@ -67,7 +69,7 @@ class AddTransactionViewModel(
                     val msg = (accountsResult as? ApiResult.Failure)?.message
                         ?: (categoriesResult as? ApiResult.Failure)?.message
                         ?: "載入資料失敗"
-                    _ui.update { it.copy(loading = false, errorMessage = msg) }
+                    _ui.update { it.copy(isLoadingCatalog = false, errorMessage = msg) }
                 }
             }
         }
@@ -124,7 +126,7 @@ class AddTransactionViewModel(
         val cur = _ui.value
         // Invalid input returns without setting errorMessage or submitting.
         val req = cur.toSaveTransactionRequestOrNull() ?: return
-        _ui.update { it.copy(submitting = true, errorMessage = null) }
+        _ui.update { it.copy(isSubmitting = true, errorMessage = null) }
         viewModelScope.launch {
             val result = if (cur.editingId != null) {
                 txRepo.update(cur.editingId, req)
@@ -133,11 +135,11 @@ class AddTransactionViewModel(
             }
             when (result) {
                 is ApiResult.Success -> if (cur.editingId != null) {
-                    _ui.update { it.copy(submitting = false, done = true) }
+                    _ui.update { it.copy(isSubmitting = false, shouldClose = true) }
                 } else {
                     _ui.update {
                         it.copy(
-                            submitting = false,
+                            isSubmitting = false,
                             amountText = "",
                             note = "",
                             savedCount = it.savedCount + 1,
@@ -145,7 +147,7 @@ class AddTransactionViewModel(
                     }
                 }
                 is ApiResult.Failure -> _ui.update {
-                    it.copy(submitting = false, errorMessage = result.message)
+                    it.copy(isSubmitting = false, errorMessage = result.message)
                 }
             }
         }
@@ -157,12 +159,61 @@ class AddTransactionViewModel(
         // Deleting works only in edit mode and only when canDelete allows it.
         if (!cur.canDelete) return
 
-        _ui.update { it.copy(submitting = true, errorMessage = null) }
+        _ui.update { it.copy(isSubmitting = true, errorMessage = null) }
         viewModelScope.launch {
             when (val result = txRepo.delete(id)) {
-                is ApiResult.Success -> _ui.update { it.copy(submitting = false, done = true) }
-                is ApiResult.Failure -> _ui.update { it.copy(submitting = false, errorMessage = result.message) }
+                is ApiResult.Success -> _ui.update { it.copy(isSubmitting = false, shouldClose = true) }
+                is ApiResult.Failure -> _ui.update { it.copy(isSubmitting = false, errorMessage = result.message) }
             }
         }
     }
+}
+
+/**
+ * Trims before parsing, so " 12.50 " yields 12.50; unparseable text yields null instead of
+ * throwing.
+ */
+internal fun String.toBigDecimalOrNull(): BigDecimal? {
+    val trimmed = trim()
+    return try {
+        BigDecimal(trimmed)
+    } catch (e: NumberFormatException) {
+        null
+    }
+}
+
+/**
+ * Builds the save request from the form state, or returns `null` when the
+ * state can't be saved: missing amount, an account or category that isn't in
+ * the loaded lists, or a transfer whose counter account equals the source
+ * account. Transfers carry no category; a blank note is sent as `null`.
+ */
+internal fun AddTransactionUiState.toSaveTransactionRequestOrNull(): SaveTransactionRequest? {
+    // Nothing can be saved while the catalog loads or a save is in flight.
+    if (isLoadingCatalog || isSubmitting) return null
+    val n = amount ?: return null
+    val account = accountId ?: return null
+    // The id must still exist in the loaded accounts, so an id left over from an earlier catalog
+    // is rejected.
+    if (accounts.none { it.id == account }) return null
+    val counter = if (kind == TransactionKind.Transfer) {
+        val c = counterAccountId ?: return null
+        // A transfer needs a distinct counter account that also exists in the loaded list.
+        if (c == account || accounts.none { it.id == c }) return null
+        c
+    } else {
+        null
+    }
+    val category = if (kind == TransactionKind.Transfer) {
+        null
+    } else {
+        val c = categoryId ?: return null
+        // Checked against the current kind's list, so a category picked before switching kind is
+        // rejected.
+        if (categoriesForKind.none { it.id == c }) return null
+        c
+    }
+    // Whitespace-only notes are sent as null.
+    val memo = note.trim().ifEmpty { null }
+    return SaveTransactionRequest(date, kind, n, account, counter, category, memo)
 }

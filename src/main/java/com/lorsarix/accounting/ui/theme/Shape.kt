@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 
 // ── 晨昏圆角形态 ──────────────────────────────────────
 
-val AppShapes = Shapes(
+val appShapes = Shapes(
     extraSmall = RoundedCornerShape(8.dp),
     small = RoundedCornerShape(12.dp),
     medium = RoundedCornerShape(18.dp),

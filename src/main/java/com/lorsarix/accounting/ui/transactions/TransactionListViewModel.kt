@@ -39,18 +39,18 @@ class TransactionListViewModel(
         // returned, so results also check this id.
         val requestId = requests.begin()
         loadJob?.cancel()
-        // Clearing dto hides the previous month's rows while the new month loads.
-        _ui.update { it.copy(loading = true, error = null, dto = null) }
+        // Clearing data hides the previous month's rows while the new month loads.
+        _ui.update { it.copy(isLoading = true, errorMessage = null, data = null) }
 
         loadJob = viewModelScope.launch {
             // Results of a superseded request are dropped.
             when (val result = repo.list(month.atDay(1), month.atEndOfMonth())) {
                 is ApiResult.Success -> if (requests.isLatest(requestId)) {
-                    _ui.update { it.copy(loading = false, dto = result.data) }
+                    _ui.update { it.copy(isLoading = false, data = result.data) }
                 }
 
                 is ApiResult.Failure -> if (requests.isLatest(requestId)) {
-                    _ui.update { it.copy(loading = false, error = result.message) }
+                    _ui.update { it.copy(isLoading = false, errorMessage = result.message) }
                 }
             }
         }

@@ -1,0 +1,9 @@
+package com.lorsarix.accounting.data.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class LoginRequest(
+    val username: String,
+    val password: String,
+)

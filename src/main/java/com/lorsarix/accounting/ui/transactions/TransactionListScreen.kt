@@ -1,0 +1,210 @@
+package com.lorsarix.accounting.ui.transactions
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lorsarix.accounting.data.api.SummaryDto
+import com.lorsarix.accounting.data.api.TransactionDto
+import com.lorsarix.accounting.data.api.TransactionKind
+import com.lorsarix.accounting.ui.common.CategoryBadge
+import com.lorsarix.accounting.ui.common.HomeBackdrop
+import com.lorsarix.accounting.ui.common.amountColor
+import com.lorsarix.accounting.ui.common.formatAmount
+import com.lorsarix.accounting.ui.common.netColor
+import com.lorsarix.accounting.ui.common.signedAmount
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun TransactionListScreen(
+    onBack: () -> Unit,
+    onEdit: (TransactionDto) -> Unit,
+    modifier: Modifier = Modifier,
+    vm: TransactionListViewModel = viewModel(),
+) {
+    val state by vm.ui.collectAsState()
+    val previousMonth = remember(vm) { PreviousMonthAction(vm) }
+    val nextMonth = remember(vm) { NextMonthAction(vm) }
+    // Keyed on Unit, so load() runs once each time this screen enters composition.
+    LaunchedEffect(Unit) { vm.load() }
+
+    Box(modifier.fillMaxSize()) {
+        HomeBackdrop(Modifier.matchParentSize())
+        Scaffold(
+            containerColor = Color.Transparent,
+            topBar = {
+                TopAppBar(
+                    title = TransactionListLambdas.title,
+                    navigationIcon = {
+                        IconButton(onClick = onBack, content = TransactionListLambdas.backIcon)
+                    },
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
+                )
+            },
+        ) { inner ->
+            LazyColumn(
+                modifier = Modifier.fillMaxSize().padding(inner),
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(14.dp),
+            ) {
+                item(key = "month") {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        IconButton(onClick = previousMonth, content = TransactionListLambdas.previousMonthIcon)
+                        Text(
+                            "${state.month.year} 年 ${state.month.monthValue} 月",
+                            fontWeight = FontWeight.Bold,
+                            style = MaterialTheme.typography.titleMedium,
+                        )
+                        IconButton(onClick = nextMonth, content = TransactionListLambdas.nextMonthIcon)
+                    }
+                }
+                if (state.isLoading) {
+                    item(key = "loading") {
+                        Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                            CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+                        }
+                    }
+                }
+                state.errorMessage?.let { message ->
+                    item(key = "error") { Text(message, color = MaterialTheme.colorScheme.error) }
+                }
+                val data = state.data
+                if (data != null) {
+                    item(key = "summary") { MonthSummaryCard(data.summary) }
+                    for (day in data.days) {
+                        item(key = "day-${day.date}") {
+                            Text(
+                                day.date.toString(),
+                                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                fontFamily = FontFamily.Monospace,
+                                style = MaterialTheme.typography.labelLarge,
+                            )
+                        }
+                        // Keys are transaction ids, so an id repeated anywhere in the month would
+                        // make LazyColumn throw.
+                        itemsIndexed(day.items, key = { _, tx -> tx.id }) { i, tx ->
+                            TransactionRow(tx, onClick = { onEdit(tx) })
+                            if (i < day.items.lastIndex) {
+                                HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
+                            }
+                        }
+                    }
+                    if (data.truncated) {
+                        item(key = "truncated", content = TransactionListLambdas.truncatedMessage)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun MonthSummaryCard(summary: SummaryDto) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer),
+    ) {
+        Column(Modifier.padding(18.dp)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top,
+            ) {
+                // As on Home, income and expense arrive as magnitudes and get their sign here.
+                SummaryCell("收入", "+${formatAmount(summary.income)}", amountColor(TransactionKind.Income))
+                SummaryCell("支出", "−${formatAmount(summary.expense)}", amountColor(TransactionKind.Expense))
+                SummaryCell("淨額", formatAmount(summary.net), netColor(summary.net))
+            }
+            Spacer(Modifier.height(12.dp))
+            Text(
+                "共 ${summary.count} 筆",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+}
+
+@Composable
+private fun SummaryCell(label: String, value: String, color: Color) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
+        Text(
+            value,
+            color = color,
+            fontWeight = FontWeight.Bold,
+            fontFamily = FontFamily.Monospace,
+            style = MaterialTheme.typography.titleMedium,
+        )
+    }
+}
+
+/** Drawn like Home's recent rows. */
+@Composable
+private fun TransactionRow(tx: TransactionDto, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        CategoryBadge(tx)
+        Spacer(Modifier.size(12.dp))
+        Column(Modifier.weight(1f)) {
+            val title = when (tx.kind) {
+                TransactionKind.Transfer -> "轉帳"
+                else -> tx.categoryName ?: "未分類"
+            }
+            Text(title, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyLarge)
+            val sub = buildString {
+                append(tx.accountName)
+                if (tx.kind == TransactionKind.Transfer && tx.counterAccountName != null) {
+                    append(" → ${tx.counterAccountName}")
+                }
+            }
+            Text(sub, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        }
+        Text(
+            signedAmount(tx.kind, tx.amount),
+            color = amountColor(tx.kind),
+            fontFamily = FontFamily.Monospace,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleMedium,
+        )
+    }
+}
