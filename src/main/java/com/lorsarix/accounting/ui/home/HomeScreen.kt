@@ -218,7 +218,7 @@ private fun comparisonText(expenseDiff: BigDecimal): String = when {
 }
 
 @Composable
-private fun SummaryCell(label: String, value: String, color: Color) {
+internal fun SummaryCell(label: String, value: String, color: Color) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
         Text(
@@ -232,7 +232,7 @@ private fun SummaryCell(label: String, value: String, color: Color) {
 }
 
 @Composable
-private fun RecentRow(tx: TransactionDto, onClick: () -> Unit) {
+internal fun RecentRow(tx: TransactionDto, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,

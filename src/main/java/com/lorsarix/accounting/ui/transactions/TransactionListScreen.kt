@@ -1,6 +1,5 @@
 package com.lorsarix.accounting.ui.transactions
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Card
@@ -40,12 +38,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lorsarix.accounting.data.api.SummaryDto
 import com.lorsarix.accounting.data.api.TransactionDto
 import com.lorsarix.accounting.data.api.TransactionKind
-import com.lorsarix.accounting.ui.common.CategoryBadge
 import com.lorsarix.accounting.ui.common.HomeBackdrop
 import com.lorsarix.accounting.ui.common.amountColor
 import com.lorsarix.accounting.ui.common.formatAmount
 import com.lorsarix.accounting.ui.common.netColor
-import com.lorsarix.accounting.ui.common.signedAmount
+import com.lorsarix.accounting.ui.home.RecentRow
+import com.lorsarix.accounting.ui.home.SummaryCell
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -120,7 +118,7 @@ fun TransactionListScreen(
                         // Keys are transaction ids, so an id repeated anywhere in the month would
                         // make LazyColumn throw.
                         itemsIndexed(day.items, key = { _, tx -> tx.id }) { i, tx ->
-                            TransactionRow(tx, onClick = { onEdit(tx) })
+                            RecentRow(tx, onClick = { onEdit(tx) })
                             if (i < day.items.lastIndex) {
                                 HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
                             }
@@ -159,52 +157,5 @@ private fun MonthSummaryCard(summary: SummaryDto) {
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-    }
-}
-
-@Composable
-private fun SummaryCell(label: String, value: String, color: Color) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
-        Text(
-            value,
-            color = color,
-            fontWeight = FontWeight.Bold,
-            fontFamily = FontFamily.Monospace,
-            style = MaterialTheme.typography.titleMedium,
-        )
-    }
-}
-
-/** Drawn like Home's recent rows. */
-@Composable
-private fun TransactionRow(tx: TransactionDto, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        CategoryBadge(tx)
-        Spacer(Modifier.size(12.dp))
-        Column(Modifier.weight(1f)) {
-            val title = when (tx.kind) {
-                TransactionKind.Transfer -> "轉帳"
-                else -> tx.categoryName ?: "未分類"
-            }
-            Text(title, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyLarge)
-            val sub = buildString {
-                append(tx.accountName)
-                if (tx.kind == TransactionKind.Transfer && tx.counterAccountName != null) {
-                    append(" → ${tx.counterAccountName}")
-                }
-            }
-            Text(sub, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-        }
-        Text(
-            signedAmount(tx.kind, tx.amount),
-            color = amountColor(tx.kind),
-            fontFamily = FontFamily.Monospace,
-            fontWeight = FontWeight.Bold,
-            style = MaterialTheme.typography.titleMedium,
-        )
     }
 }
