@@ -130,7 +130,9 @@ fun AddTransactionScreen(
     var showDatePicker by rememberSaveable { mutableStateOf(false) }
 
     LaunchedEffect(initialTransaction) { initialTransaction?.let(viewModel::initEditing) }
-    LaunchedEffect(state.shouldClose) { if (state.shouldClose) currentOnBack() }
+    // Read from the view model, after initEditing above has run, so that a close left from an
+    // earlier visit of the same transaction does not end this one.
+    LaunchedEffect(state.shouldClose) { if (viewModel.ui.value.shouldClose) currentOnBack() }
 
     Box(Modifier.fillMaxSize()) {
         HomeBackdrop(Modifier.matchParentSize())

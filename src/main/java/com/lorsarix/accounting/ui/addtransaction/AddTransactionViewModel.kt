@@ -30,8 +30,8 @@ class AddTransactionViewModel(
 
     fun initEditing(tx: TransactionDto) {
         // Repeated calls with the same transaction return early, so edits the user has already
-        // typed are not overwritten.
-        if (_ui.value.editingId == tx.id) return
+        // typed are not overwritten; a close left from an earlier visit is cleared.
+        if (_ui.value.editingId == tx.id) return _ui.update { it.copy(shouldClose = false) }
         _ui.update {
             it.copy(
                 editingId = tx.id,
