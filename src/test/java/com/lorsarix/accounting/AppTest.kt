@@ -71,9 +71,6 @@ abstract class AppTest {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() ||
             compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
     }
-
-    fun waitForRequest(method: String, path: String, count: Int = 1) =
-        compose.waitUntil(5_000) { server.received(method, path).size >= count }
 }
 
 fun user(displayName: String, username: String = "ming") =
