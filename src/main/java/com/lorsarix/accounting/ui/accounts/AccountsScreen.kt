@@ -52,6 +52,7 @@ fun AccountsScreen(
         HomeBackdrop(Modifier.matchParentSize())
         Scaffold(
             containerColor = Color.Transparent,
+            contentColor = MaterialTheme.colorScheme.onSurface,
             topBar = {
                 TopAppBar(
                     title = ComposableSingletonsAccountsScreenKt.titleLambda,

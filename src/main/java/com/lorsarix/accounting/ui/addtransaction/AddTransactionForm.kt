@@ -138,6 +138,7 @@ fun AddTransactionScreen(
         HomeBackdrop(Modifier.matchParentSize())
         Scaffold(
             containerColor = Color.Transparent,
+            contentColor = MaterialTheme.colorScheme.onSurface,
             topBar = {
                 TopAppBar(
                     title = { Text(if (state.isEditing) "編輯交易" else "新增交易") },

@@ -71,6 +71,7 @@ fun HomeScreen(
         // whole Scaffold.
         Scaffold(
             containerColor = Color.Transparent,
+            contentColor = MaterialTheme.colorScheme.onSurface,
             topBar = {
                 TopAppBar(
                     title = { Text("我的帳本") },

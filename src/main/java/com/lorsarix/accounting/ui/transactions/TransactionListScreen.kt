@@ -63,6 +63,7 @@ fun TransactionListScreen(
         HomeBackdrop(Modifier.matchParentSize())
         Scaffold(
             containerColor = Color.Transparent,
+            contentColor = MaterialTheme.colorScheme.onSurface,
             topBar = {
                 TopAppBar(
                     title = TransactionListLambdas.title,
