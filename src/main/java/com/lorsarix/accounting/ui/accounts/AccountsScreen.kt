@@ -18,23 +18,19 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lorsarix.accounting.data.api.AccountDto
-import com.lorsarix.accounting.ui.common.HomeBackdrop
+import com.lorsarix.accounting.ui.common.BackdropScaffold
 import com.lorsarix.accounting.ui.common.formatAmount
 import com.lorsarix.accounting.ui.common.netColor
 
@@ -48,73 +44,61 @@ fun AccountsScreen(
     // Keyed on Unit, so load() runs once each time this screen enters composition.
     LaunchedEffect(Unit) { vm.load() }
 
-    Box(modifier.fillMaxSize()) {
-        HomeBackdrop(Modifier.matchParentSize())
-        Scaffold(
-            containerColor = Color.Transparent,
-            contentColor = MaterialTheme.colorScheme.onSurface,
-            topBar = {
-                TopAppBar(
-                    title = ComposableSingletonsAccountsScreenKt.titleLambda,
-                    navigationIcon = {
-                        IconButton(
-                            onClick = onBack,
-                            content = ComposableSingletonsAccountsScreenKt.backIconLambda,
+    BackdropScaffold(
+        title = ComposableSingletonsAccountsScreenKt.titleLambda,
+        modifier = modifier,
+        navigationIcon = {
+            IconButton(onClick = onBack, content = ComposableSingletonsAccountsScreenKt.backIconLambda)
+        },
+    ) { inner ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(inner),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+        ) {
+            item {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = CardDefaults.cardColors(
+                        containerColor = MaterialTheme.colorScheme.surfaceContainer,
+                    ),
+                ) {
+                    Column(Modifier.padding(18.dp)) {
+                        Text(
+                            "總資產",
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.labelLarge,
                         )
-                    },
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
-                )
-            },
-        ) { inner ->
-            LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(inner),
-                contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(14.dp),
-            ) {
+                        Spacer(Modifier.height(8.dp))
+                        Text(
+                            formatAmount(state.totalAssets),
+                            color = netColor(state.totalAssets),
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = FontFamily.Monospace,
+                            style = MaterialTheme.typography.headlineSmall,
+                        )
+                    }
+                }
+            }
+            if (state.isLoading) {
                 item {
-                    Card(
-                        modifier = Modifier.fillMaxWidth(),
-                        colors = CardDefaults.cardColors(
-                            containerColor = MaterialTheme.colorScheme.surfaceContainer,
-                        ),
-                    ) {
-                        Column(Modifier.padding(18.dp)) {
-                            Text(
-                                "總資產",
-                                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                style = MaterialTheme.typography.labelLarge,
-                            )
-                            Spacer(Modifier.height(8.dp))
-                            Text(
-                                formatAmount(state.totalAssets),
-                                color = netColor(state.totalAssets),
-                                fontWeight = FontWeight.Bold,
-                                fontFamily = FontFamily.Monospace,
-                                style = MaterialTheme.typography.headlineSmall,
-                            )
-                        }
+                    Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                        CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
                     }
                 }
-                if (state.isLoading) {
-                    item {
-                        Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                            CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
-                        }
-                    }
-                }
-                state.errorMessage?.let { message ->
-                    item { Text(message, color = MaterialTheme.colorScheme.error) }
-                }
-                if (state.accounts.isEmpty() && !state.isLoading && state.errorMessage == null) {
-                    item(content = ComposableSingletonsAccountsScreenKt.emptyTextLambda)
-                }
-                // Accounts from an earlier load stay listed while reloading or after a failure.
-                // Keys are account ids, which must be unique.
-                itemsIndexed(state.accounts, key = { _, a -> a.id }) { i, account ->
-                    AccountRow(account)
-                    if (i < state.accounts.lastIndex) {
-                        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
-                    }
+            }
+            state.errorMessage?.let { message ->
+                item { Text(message, color = MaterialTheme.colorScheme.error) }
+            }
+            if (state.accounts.isEmpty() && !state.isLoading && state.errorMessage == null) {
+                item(content = ComposableSingletonsAccountsScreenKt.emptyTextLambda)
+            }
+            // Accounts from an earlier load stay listed while reloading or after a failure.
+            // Keys are account ids, which must be unique.
+            itemsIndexed(state.accounts, key = { _, a -> a.id }) { i, account ->
+                AccountRow(account)
+                if (i < state.accounts.lastIndex) {
+                    HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.lorsarix.accounting.ui.addtransaction
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -31,11 +30,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -47,7 +43,6 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -55,8 +50,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lorsarix.accounting.data.api.TransactionDto
 import com.lorsarix.accounting.data.api.TransactionKind
 import com.lorsarix.accounting.ui.addtransaction.`ComposableSingletons$AddTransactionScreenKt` as Labels
+import com.lorsarix.accounting.ui.common.BackdropScaffold
 import com.lorsarix.accounting.ui.common.GoldButton
-import com.lorsarix.accounting.ui.common.HomeBackdrop
 import java.time.Instant
 import java.time.ZoneOffset
 
@@ -134,141 +129,129 @@ fun AddTransactionScreen(
     // earlier visit of the same transaction does not end this one.
     LaunchedEffect(state.shouldClose) { if (viewModel.ui.value.shouldClose) currentOnBack() }
 
-    Box(Modifier.fillMaxSize()) {
-        HomeBackdrop(Modifier.matchParentSize())
-        Scaffold(
-            containerColor = Color.Transparent,
-            contentColor = MaterialTheme.colorScheme.onSurface,
-            topBar = {
-                TopAppBar(
-                    title = { Text(if (state.isEditing) "編輯交易" else "新增交易") },
-                    navigationIcon = {
-                        IconButton(onClick = onBack, content = Labels.`lambda$1576463231`)
-                    },
-                    actions = {
-                        if (state.isEditing) {
-                            IconButton(
-                                onClick = { showDeleteDialog = true },
-                                enabled = state.canDelete,
-                                content = Labels.`lambda$-179914133`,
-                            )
-                        }
-                    },
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
+    BackdropScaffold(
+        title = { Text(if (state.isEditing) "編輯交易" else "新增交易") },
+        navigationIcon = { IconButton(onClick = onBack, content = Labels.`lambda$1576463231`) },
+        actions = {
+            if (state.isEditing) {
+                IconButton(
+                    onClick = { showDeleteDialog = true },
+                    enabled = state.canDelete,
+                    content = Labels.`lambda$-179914133`,
                 )
-            },
-        ) { inner ->
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(inner)
-                    .verticalScroll(rememberScrollState())
-                    .padding(16.dp),
-                verticalArrangement = Arrangement.spacedBy(14.dp),
+            }
+        },
+    ) { inner ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(inner)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+        ) {
+            if (state.isLoadingCatalog || state.isSubmitting) {
+                LinearProgressIndicator(Modifier.fillMaxWidth())
+            }
+            Card(
+                modifier = Modifier.fillMaxWidth(),
+                colors = CardDefaults.cardColors(
+                    containerColor = MaterialTheme.colorScheme.surfaceContainer,
+                ),
             ) {
-                if (state.isLoadingCatalog || state.isSubmitting) {
-                    LinearProgressIndicator(Modifier.fillMaxWidth())
-                }
-                Card(
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = CardDefaults.cardColors(
-                        containerColor = MaterialTheme.colorScheme.surfaceContainer,
-                    ),
+                Column(
+                    modifier = Modifier.padding(18.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
-                    Column(
-                        modifier = Modifier.padding(18.dp),
-                        verticalArrangement = Arrangement.spacedBy(12.dp),
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        for ((kind, label) in kindChoices) {
+                            FilterChip(
+                                selected = state.kind == kind,
+                                // setKind clears the counter account and category, so
+                                // tapping the selected kind again is ignored.
+                                onClick = { if (state.kind != kind) viewModel.setKind(kind) },
+                                label = { Text(label) },
+                            )
+                        }
+                    }
+                    OutlinedTextField(
+                        value = state.amountText,
+                        onValueChange = setAmountText,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = Labels.`lambda$168886397`,
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                        singleLine = true,
+                    )
+                    OutlinedButton(
+                        onClick = { showDatePicker = true },
+                        modifier = Modifier.fillMaxWidth(),
                     ) {
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            for ((kind, label) in kindChoices) {
-                                FilterChip(
-                                    selected = state.kind == kind,
-                                    // setKind clears the counter account and category, so
-                                    // tapping the selected kind again is ignored.
-                                    onClick = { if (state.kind != kind) viewModel.setKind(kind) },
-                                    label = { Text(label) },
-                                )
-                            }
-                        }
-                        OutlinedTextField(
-                            value = state.amountText,
-                            onValueChange = setAmountText,
-                            modifier = Modifier.fillMaxWidth(),
-                            label = Labels.`lambda$168886397`,
-                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                            singleLine = true,
-                        )
-                        OutlinedButton(
-                            onClick = { showDatePicker = true },
-                            modifier = Modifier.fillMaxWidth(),
-                        ) {
-                            Icon(Icons.Filled.DateRange, contentDescription = null)
-                            Spacer(Modifier.width(8.dp))
-                            Text("日期")
-                            Spacer(Modifier.weight(1f))
-                            // LocalDate.toString() is ISO yyyy-MM-dd.
-                            Text(state.date.toString(), fontFamily = FontFamily.Monospace)
-                        }
+                        Icon(Icons.Filled.DateRange, contentDescription = null)
+                        Spacer(Modifier.width(8.dp))
+                        Text("日期")
+                        Spacer(Modifier.weight(1f))
+                        // LocalDate.toString() is ISO yyyy-MM-dd.
+                        Text(state.date.toString(), fontFamily = FontFamily.Monospace)
+                    }
+                    OptionDropdown(
+                        label = { Text("帳戶") },
+                        options = state.accounts.map { it.id to it.name },
+                        selectedId = state.accountId,
+                        onSelect = setAccountId,
+                    )
+                    if (state.kind == TransactionKind.Transfer) {
                         OptionDropdown(
-                            label = { Text("帳戶") },
+                            label = { Text("轉入帳戶") },
                             options = state.accounts.map { it.id to it.name },
-                            selectedId = state.accountId,
-                            onSelect = setAccountId,
+                            selectedId = state.counterAccountId,
+                            onSelect = setCounterAccountId,
                         )
-                        if (state.kind == TransactionKind.Transfer) {
-                            OptionDropdown(
-                                label = { Text("轉入帳戶") },
-                                options = state.accounts.map { it.id to it.name },
-                                selectedId = state.counterAccountId,
-                                onSelect = setCounterAccountId,
-                            )
-                        } else {
-                            OptionDropdown(
-                                label = Labels.`lambda$1050321915`,
-                                options = state.categoriesForKind.map { it.id to it.label },
-                                selectedId = state.categoryId,
-                                onSelect = setCategoryId,
-                            )
-                        }
-                        OutlinedTextField(
-                            value = state.note,
-                            onValueChange = setNote,
-                            modifier = Modifier.fillMaxWidth(),
-                            label = Labels.`lambda$-1002524826`,
+                    } else {
+                        OptionDropdown(
+                            label = Labels.`lambda$1050321915`,
+                            options = state.categoriesForKind.map { it.id to it.label },
+                            selectedId = state.categoryId,
+                            onSelect = setCategoryId,
                         )
                     }
-                }
-                state.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-                GoldButton(
-                    text = "儲存",
-                    onClick = submit,
-                    modifier = Modifier.fillMaxWidth(),
-                    enabled = state.canSubmit,
-                )
-                if (state.savedCount > 0) {
-                    Text(
-                        "已儲存 ${state.savedCount} 筆",
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.bodyMedium,
+                    OutlinedTextField(
+                        value = state.note,
+                        onValueChange = setNote,
+                        modifier = Modifier.fillMaxWidth(),
+                        label = Labels.`lambda$-1002524826`,
                     )
                 }
-                if (state.isEditing) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                    ) {
-                        OutlinedButton(
-                            onClick = { showDeleteDialog = true },
-                            modifier = Modifier.weight(1f),
-                            enabled = state.canDelete,
-                            content = Labels.`lambda$-765139666`,
-                        )
-                        TextButton(
-                            onClick = onBack,
-                            modifier = Modifier.weight(1f),
-                            content = Labels.`lambda$1455594476`,
-                        )
-                    }
+            }
+            state.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            GoldButton(
+                text = "儲存",
+                onClick = submit,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = state.canSubmit,
+            )
+            if (state.savedCount > 0) {
+                Text(
+                    "已儲存 ${state.savedCount} 筆",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+            if (state.isEditing) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                ) {
+                    OutlinedButton(
+                        onClick = { showDeleteDialog = true },
+                        modifier = Modifier.weight(1f),
+                        enabled = state.canDelete,
+                        content = Labels.`lambda$-765139666`,
+                    )
+                    TextButton(
+                        onClick = onBack,
+                        modifier = Modifier.weight(1f),
+                        content = Labels.`lambda$1455594476`,
+                    )
                 }
             }
         }

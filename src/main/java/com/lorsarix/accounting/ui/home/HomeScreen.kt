@@ -2,7 +2,6 @@ package com.lorsarix.accounting.ui.home
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -19,11 +18,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -39,9 +35,9 @@ import com.lorsarix.accounting.data.api.SummaryReportDto
 import com.lorsarix.accounting.data.api.TransactionDto
 import com.lorsarix.accounting.data.api.TransactionKind
 import com.lorsarix.accounting.data.api.UserDto
+import com.lorsarix.accounting.ui.common.BackdropScaffold
 import com.lorsarix.accounting.ui.common.CategoryBadge
 import com.lorsarix.accounting.ui.common.GoldButton
-import com.lorsarix.accounting.ui.common.HomeBackdrop
 import com.lorsarix.accounting.ui.common.SunIcon
 import com.lorsarix.accounting.ui.common.amountColor
 import com.lorsarix.accounting.ui.common.formatAmount
@@ -65,109 +61,98 @@ fun HomeScreen(
     // caused by new state do not call it again.
     LaunchedEffect(Unit) { vm.load() }
 
-    Box(modifier.fillMaxSize()) {
-        HomeBackdrop(Modifier.matchParentSize())
-        // The transparent container lets HomeBackdrop, drawn first in the Box, show behind the
-        // whole Scaffold.
-        Scaffold(
-            containerColor = Color.Transparent,
-            contentColor = MaterialTheme.colorScheme.onSurface,
-            topBar = {
-                TopAppBar(
-                    title = { Text("我的帳本") },
-                    actions = {
-                        SunIcon(Modifier.size(26.dp))
-                        TextButton(onClick = onLogout) { Text("登出") }
-                    },
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
+    BackdropScaffold(
+        title = { Text("我的帳本") },
+        modifier = modifier,
+        actions = {
+            SunIcon(Modifier.size(26.dp))
+            TextButton(onClick = onLogout) { Text("登出") }
+        },
+    ) { inner ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(inner),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+        ) {
+            item {
+                Text(
+                    "你好，${user.displayName}",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.titleMedium,
                 )
-            },
-        ) { inner ->
-            LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(inner),
-                contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(14.dp),
-            ) {
-                item {
-                    Text(
-                        "你好，${user.displayName}",
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.titleMedium,
-                    )
-                }
-                item {
-                    Card(
-                        modifier = Modifier.fillMaxWidth(),
-                        colors = CardDefaults.cardColors(
-                            containerColor = MaterialTheme.colorScheme.surfaceContainer,
-                        ),
-                    ) {
-                        Column(Modifier.padding(18.dp)) {
-                            Text(
-                                "本月（${LocalDate.now().monthValue} 月）",
-                                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                style = MaterialTheme.typography.labelLarge,
+            }
+            item {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = CardDefaults.cardColors(
+                        containerColor = MaterialTheme.colorScheme.surfaceContainer,
+                    ),
+                ) {
+                    Column(Modifier.padding(18.dp)) {
+                        Text(
+                            "本月（${LocalDate.now().monthValue} 月）",
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.labelLarge,
+                        )
+                        Spacer(Modifier.height(12.dp))
+                        // Order matters here. Loading hides any error, and an error hides the
+                        // summary. With no error and a null summary, the card shows only the
+                        // month heading.
+                        when {
+                            state.isLoading -> CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+                            state.errorMessage != null -> Text(
+                                state.errorMessage!!,
+                                color = MaterialTheme.colorScheme.error,
                             )
-                            Spacer(Modifier.height(12.dp))
-                            // Order matters here. Loading hides any error, and an error hides the
-                            // summary. With no error and a null summary, the card shows only the
-                            // month heading.
-                            when {
-                                state.isLoading -> CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
-                                state.errorMessage != null -> Text(
-                                    state.errorMessage!!,
-                                    color = MaterialTheme.colorScheme.error,
-                                )
-                                else -> {
-                                    val s = state.summary
-                                    if (s != null) SummaryContent(s)
-                                }
+                            else -> {
+                                val s = state.summary
+                                if (s != null) SummaryContent(s)
                             }
                         }
                     }
                 }
-                item {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        verticalAlignment = Alignment.Top,
-                    ) {
-                        GoldButton(
-                            text = "＋ 新增交易",
-                            onClick = onAddTransaction,
-                            modifier = Modifier.weight(1f),
-                        )
-                        OutlinedButton(
-                            onClick = onTransactionList,
-                            modifier = Modifier.weight(1f).height(52.dp),
-                        ) { Text("交易紀錄") }
-                    }
-                }
-                item {
+            }
+            item {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    verticalAlignment = Alignment.Top,
+                ) {
+                    GoldButton(
+                        text = "＋ 新增交易",
+                        onClick = onAddTransaction,
+                        modifier = Modifier.weight(1f),
+                    )
                     OutlinedButton(
-                        onClick = onAccounts,
-                        modifier = Modifier.fillMaxWidth().height(50.dp),
-                    ) { Text("資產總覽") }
+                        onClick = onTransactionList,
+                        modifier = Modifier.weight(1f).height(52.dp),
+                    ) { Text("交易紀錄") }
                 }
-                // The heading and rows are emitted together, so an empty list shows no "最近交易"
-                // heading at all.
-                if (state.recent.isNotEmpty()) {
-                    item {
-                        Text(
-                            "最近交易",
-                            style = MaterialTheme.typography.labelLarge,
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        )
-                    }
-                    // Keying by id ties each row to its transaction when the list changes. Ids in
-                    // recent must be unique, because LazyColumn rejects duplicate keys.
-                    items(state.recent.size, key = { state.recent[it].id }) { i ->
-                        val tx = state.recent[i]
-                        RecentRow(tx, onClick = { onTransactionClick(state.recent[i]) })
-                        // Dividers go only between rows, so none is drawn after the last one.
-                        if (i < state.recent.lastIndex) {
-                            HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
-                        }
+            }
+            item {
+                OutlinedButton(
+                    onClick = onAccounts,
+                    modifier = Modifier.fillMaxWidth().height(50.dp),
+                ) { Text("資產總覽") }
+            }
+            // The heading and rows are emitted together, so an empty list shows no "最近交易"
+            // heading at all.
+            if (state.recent.isNotEmpty()) {
+                item {
+                    Text(
+                        "最近交易",
+                        style = MaterialTheme.typography.labelLarge,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    )
+                }
+                // Keying by id ties each row to its transaction when the list changes. Ids in
+                // recent must be unique, because LazyColumn rejects duplicate keys.
+                items(state.recent.size, key = { state.recent[it].id }) { i ->
+                    val tx = state.recent[i]
+                    RecentRow(tx, onClick = { onTransactionClick(state.recent[i]) })
+                    // Dividers go only between rows, so none is drawn after the last one.
+                    if (i < state.recent.lastIndex) {
+                        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
                     }
                 }
             }

@@ -19,10 +19,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -30,7 +27,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -38,7 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lorsarix.accounting.data.api.SummaryDto
 import com.lorsarix.accounting.data.api.TransactionDto
 import com.lorsarix.accounting.data.api.TransactionKind
-import com.lorsarix.accounting.ui.common.HomeBackdrop
+import com.lorsarix.accounting.ui.common.BackdropScaffold
 import com.lorsarix.accounting.ui.common.amountColor
 import com.lorsarix.accounting.ui.common.formatAmount
 import com.lorsarix.accounting.ui.common.netColor
@@ -59,75 +55,64 @@ fun TransactionListScreen(
     // Keyed on Unit, so load() runs once each time this screen enters composition.
     LaunchedEffect(Unit) { vm.load() }
 
-    Box(modifier.fillMaxSize()) {
-        HomeBackdrop(Modifier.matchParentSize())
-        Scaffold(
-            containerColor = Color.Transparent,
-            contentColor = MaterialTheme.colorScheme.onSurface,
-            topBar = {
-                TopAppBar(
-                    title = TransactionListLambdas.title,
-                    navigationIcon = {
-                        IconButton(onClick = onBack, content = TransactionListLambdas.backIcon)
-                    },
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
-                )
-            },
-        ) { inner ->
-            LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(inner),
-                contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(14.dp),
-            ) {
-                item(key = "month") {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.SpaceBetween,
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        IconButton(onClick = previousMonth, content = TransactionListLambdas.previousMonthIcon)
+    BackdropScaffold(
+        title = TransactionListLambdas.title,
+        modifier = modifier,
+        navigationIcon = { IconButton(onClick = onBack, content = TransactionListLambdas.backIcon) },
+    ) { inner ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(inner),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+        ) {
+            item(key = "month") {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    IconButton(onClick = previousMonth, content = TransactionListLambdas.previousMonthIcon)
+                    Text(
+                        "${state.month.year} 年 ${state.month.monthValue} 月",
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleMedium,
+                    )
+                    IconButton(onClick = nextMonth, content = TransactionListLambdas.nextMonthIcon)
+                }
+            }
+            if (state.isLoading) {
+                item(key = "loading") {
+                    Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                        CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+                    }
+                }
+            }
+            state.errorMessage?.let { message ->
+                item(key = "error") { Text(message, color = MaterialTheme.colorScheme.error) }
+            }
+            val data = state.data
+            if (data != null) {
+                item(key = "summary") { MonthSummaryCard(data.summary) }
+                for (day in data.days) {
+                    item(key = "day-${day.date}") {
                         Text(
-                            "${state.month.year} 年 ${state.month.monthValue} 月",
-                            fontWeight = FontWeight.Bold,
-                            style = MaterialTheme.typography.titleMedium,
+                            day.date.toString(),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            fontFamily = FontFamily.Monospace,
+                            style = MaterialTheme.typography.labelLarge,
                         )
-                        IconButton(onClick = nextMonth, content = TransactionListLambdas.nextMonthIcon)
                     }
-                }
-                if (state.isLoading) {
-                    item(key = "loading") {
-                        Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                            CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+                    // Keys are transaction ids, so an id repeated anywhere in the month would
+                    // make LazyColumn throw.
+                    itemsIndexed(day.items, key = { _, tx -> tx.id }) { i, tx ->
+                        RecentRow(tx, onClick = { onEdit(tx) })
+                        if (i < day.items.lastIndex) {
+                            HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
                         }
                     }
                 }
-                state.errorMessage?.let { message ->
-                    item(key = "error") { Text(message, color = MaterialTheme.colorScheme.error) }
-                }
-                val data = state.data
-                if (data != null) {
-                    item(key = "summary") { MonthSummaryCard(data.summary) }
-                    for (day in data.days) {
-                        item(key = "day-${day.date}") {
-                            Text(
-                                day.date.toString(),
-                                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                fontFamily = FontFamily.Monospace,
-                                style = MaterialTheme.typography.labelLarge,
-                            )
-                        }
-                        // Keys are transaction ids, so an id repeated anywhere in the month would
-                        // make LazyColumn throw.
-                        itemsIndexed(day.items, key = { _, tx -> tx.id }) { i, tx ->
-                            RecentRow(tx, onClick = { onEdit(tx) })
-                            if (i < day.items.lastIndex) {
-                                HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
-                            }
-                        }
-                    }
-                    if (data.truncated) {
-                        item(key = "truncated", content = TransactionListLambdas.truncatedMessage)
-                    }
+                if (data.truncated) {
+                    item(key = "truncated", content = TransactionListLambdas.truncatedMessage)
                 }
             }
         }
