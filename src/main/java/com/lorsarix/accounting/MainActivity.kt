@@ -19,4 +19,4 @@ class MainActivity : ComponentActivity() {
 
 /** The app's root content: the session-driven screens in the app theme. */
 @Composable
-fun AppRoot() = ComposableSingletonsMainActivityKt.lambda_547116730()
+fun AppRoot() = MainActivityLambdas.themedRoot()

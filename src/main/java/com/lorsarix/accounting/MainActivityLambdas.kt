@@ -42,9 +42,9 @@ private enum class MainScreen {
  * Holds the app's composable content: the root screen switch, the loading placeholder and the
  * themed entry point.
  */
-internal object ComposableSingletonsMainActivityKt {
+internal object MainActivityLambdas {
     @JvmField
-    val lambda349001454: @Composable () -> Unit = {
+    val rootScreens: @Composable () -> Unit = {
         val sessionViewModel: SessionViewModel = viewModel()
         val sessionState by sessionViewModel.state.collectAsState()
         var screen by remember { mutableStateOf(MainScreen.Home) }
@@ -63,7 +63,7 @@ internal object ComposableSingletonsMainActivityKt {
 
         when (val session = sessionState) {
             is SessionState.Loading ->
-                Scaffold(modifier = Modifier.fillMaxSize(), content = lambda_1703609145)
+                Scaffold(modifier = Modifier.fillMaxSize(), content = loadingPlaceholder)
 
             is SessionState.LoggedOut ->
                 Scaffold(modifier = Modifier.fillMaxSize()) { innerPadding ->
@@ -136,7 +136,7 @@ internal object ComposableSingletonsMainActivityKt {
      * Loading content is a centered spinner inside the scaffold padding.
      */
     @JvmField
-    val lambda_1703609145: @Composable (PaddingValues) -> Unit = { innerPadding ->
+    val loadingPlaceholder: @Composable (PaddingValues) -> Unit = { innerPadding ->
         Box(
             modifier = Modifier.fillMaxSize().padding(innerPadding),
             contentAlignment = Alignment.Center,
@@ -149,7 +149,7 @@ internal object ComposableSingletonsMainActivityKt {
      * Root content: the session-driven screens wrapped in the app theme.
      */
     @JvmField
-    val lambda_547116730: @Composable () -> Unit = {
-        AccountingTheme { lambda349001454() }
+    val themedRoot: @Composable () -> Unit = {
+        AccountingTheme { rootScreens() }
     }
 }
