@@ -49,7 +49,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lorsarix.accounting.data.api.TransactionDto
 import com.lorsarix.accounting.data.api.TransactionKind
-import com.lorsarix.accounting.ui.addtransaction.`ComposableSingletons$AddTransactionScreenKt` as Labels
 import com.lorsarix.accounting.ui.common.BackdropScaffold
 import com.lorsarix.accounting.ui.common.GoldButton
 import java.time.Instant
@@ -104,8 +103,6 @@ private val kindChoices = listOf(
     TransactionKind.Transfer to "轉帳",
 )
 
-// The file is not named AddTransactionScreen.kt: the compiler would then generate a class
-// ComposableSingletons$AddTransactionScreenKt, which clashes with the hand-written object.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddTransactionScreen(
@@ -131,13 +128,13 @@ fun AddTransactionScreen(
 
     BackdropScaffold(
         title = { Text(if (state.isEditing) "編輯交易" else "新增交易") },
-        navigationIcon = { IconButton(onClick = onBack, content = Labels.`lambda$1576463231`) },
+        navigationIcon = { IconButton(onClick = onBack, content = AddTransactionLambdas.backIcon) },
         actions = {
             if (state.isEditing) {
                 IconButton(
                     onClick = { showDeleteDialog = true },
                     enabled = state.canDelete,
-                    content = Labels.`lambda$-179914133`,
+                    content = AddTransactionLambdas.deleteIcon,
                 )
             }
         },
@@ -178,7 +175,7 @@ fun AddTransactionScreen(
                         value = state.amountText,
                         onValueChange = setAmountText,
                         modifier = Modifier.fillMaxWidth(),
-                        label = Labels.`lambda$168886397`,
+                        label = AddTransactionLambdas.amountLabel,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                         singleLine = true,
                     )
@@ -208,7 +205,7 @@ fun AddTransactionScreen(
                         )
                     } else {
                         OptionDropdown(
-                            label = Labels.`lambda$1050321915`,
+                            label = AddTransactionLambdas.categoryLabel,
                             options = state.categoriesForKind.map { it.id to it.label },
                             selectedId = state.categoryId,
                             onSelect = setCategoryId,
@@ -218,7 +215,7 @@ fun AddTransactionScreen(
                         value = state.note,
                         onValueChange = setNote,
                         modifier = Modifier.fillMaxWidth(),
-                        label = Labels.`lambda$-1002524826`,
+                        label = AddTransactionLambdas.noteLabel,
                     )
                 }
             }
@@ -245,12 +242,12 @@ fun AddTransactionScreen(
                         onClick = { showDeleteDialog = true },
                         modifier = Modifier.weight(1f),
                         enabled = state.canDelete,
-                        content = Labels.`lambda$-765139666`,
+                        content = AddTransactionLambdas.deleteButtonText,
                     )
                     TextButton(
                         onClick = onBack,
                         modifier = Modifier.weight(1f),
-                        content = Labels.`lambda$1455594476`,
+                        content = AddTransactionLambdas.cancelButtonText,
                     )
                 }
             }
@@ -266,14 +263,14 @@ fun AddTransactionScreen(
                         showDeleteDialog = false
                         viewModel.delete()
                     },
-                    content = Labels.`lambda$1847894809`,
+                    content = AddTransactionLambdas.confirmButtonText,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showDeleteDialog = false }, content = Labels.`lambda$-433227109`)
+                TextButton(onClick = { showDeleteDialog = false }, content = AddTransactionLambdas.dismissButtonText)
             },
-            title = Labels.`lambda$-1108367289`,
-            text = Labels.`lambda$-2145483866`,
+            title = AddTransactionLambdas.deleteDialogTitle,
+            text = AddTransactionLambdas.deleteDialogText,
         )
     }
 
@@ -292,11 +289,11 @@ fun AddTransactionScreen(
                         }
                         showDatePicker = false
                     },
-                    content = Labels.`lambda$1847894809`,
+                    content = AddTransactionLambdas.confirmButtonText,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showDatePicker = false }, content = Labels.`lambda$-433227109`)
+                TextButton(onClick = { showDatePicker = false }, content = AddTransactionLambdas.dismissButtonText)
             },
         ) {
             DatePicker(state = pickerState)

@@ -12,12 +12,12 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed icons and labels are kept as single shared lambdas, so every use passes the same instance.
  */
-internal object `ComposableSingletons$AddTransactionScreenKt` {
+internal object AddTransactionLambdas {
 
   /**
    * The auto-mirrored arrow flips in right-to-left layouts.
    */
-  val `lambda$1576463231`: @Composable () -> Unit =
+  val backIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -26,7 +26,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
         }
 
 
-  val `lambda$-179914133`: @Composable () -> Unit =
+  val deleteIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Delete,
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
         }
 
 
-  val `lambda$168886397`: @Composable () -> Unit =
+  val amountLabel: @Composable () -> Unit =
         {
             Text(text = "金額")
         }
@@ -44,7 +44,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
   /**
    * The label marks the note optional; a blank note is sent as null.
    */
-  val `lambda$-1002524826`: @Composable () -> Unit =
+  val noteLabel: @Composable () -> Unit =
         {
             Text(text = "備註（選填）")
         }
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
   /**
    * The RowScope receiver makes this button content. The error color marks delete as destructive.
    */
-  val `lambda$-765139666`: @Composable RowScope.() -> Unit =
+  val deleteButtonText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "刪除",
@@ -62,13 +62,13 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
         }
 
 
-  val `lambda$1455594476`: @Composable RowScope.() -> Unit =
+  val cancelButtonText: @Composable RowScope.() -> Unit =
         {
             Text(text = "取消")
         }
 
 
-  val `lambda$-1108367289`: @Composable () -> Unit =
+  val deleteDialogTitle: @Composable () -> Unit =
         {
             Text(text = "刪除交易")
         }
@@ -77,25 +77,25 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
   /**
    * The confirmation warns that deleting cannot be undone.
    */
-  val `lambda$-2145483866`: @Composable () -> Unit =
+  val deleteDialogText: @Composable () -> Unit =
         {
             Text(text = "確定要刪除這筆交易嗎？此動作無法復原。")
         }
 
 
-  val `lambda$1847894809`: @Composable RowScope.() -> Unit =
+  val confirmButtonText: @Composable RowScope.() -> Unit =
         {
             Text(text = "確定")
         }
 
 
-  val `lambda$-433227109`: @Composable RowScope.() -> Unit =
+  val dismissButtonText: @Composable RowScope.() -> Unit =
         {
             Text(text = "取消")
         }
 
 
-  val `lambda$1050321915`: @Composable () -> Unit =
+  val categoryLabel: @Composable () -> Unit =
         {
             Text(text = "分類")
         }
