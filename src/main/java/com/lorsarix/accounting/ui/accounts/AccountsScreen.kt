@@ -45,10 +45,10 @@ fun AccountsScreen(
     LaunchedEffect(Unit) { vm.load() }
 
     BackdropScaffold(
-        title = ComposableSingletonsAccountsScreenKt.titleLambda,
+        title = AccountsLambdas.titleLambda,
         modifier = modifier,
         navigationIcon = {
-            IconButton(onClick = onBack, content = ComposableSingletonsAccountsScreenKt.backIconLambda)
+            IconButton(onClick = onBack, content = AccountsLambdas.backIconLambda)
         },
     ) { inner ->
         LazyColumn(
@@ -91,7 +91,7 @@ fun AccountsScreen(
                 item { Text(message, color = MaterialTheme.colorScheme.error) }
             }
             if (state.accounts.isEmpty() && !state.isLoading && state.errorMessage == null) {
-                item(content = ComposableSingletonsAccountsScreenKt.emptyTextLambda)
+                item(content = AccountsLambdas.emptyTextLambda)
             }
             // Accounts from an earlier load stay listed while reloading or after a failure.
             // Keys are account ids, which must be unique.

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Each lambda is built once and shared, so every use passes the same instance.
  */
-internal object ComposableSingletonsAccountsScreenKt {
+internal object AccountsLambdas {
   val titleLambda: @Composable () -> Unit = {
     Text("帳戶", fontWeight = FontWeight.Bold)
   }
