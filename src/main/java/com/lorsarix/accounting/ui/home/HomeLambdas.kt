@@ -11,54 +11,34 @@ import androidx.compose.ui.text.font.FontWeight
  * Each label lambda is created once and held here, so every caller gets the same instance rather
  * than a new lambda per recomposition.
  */
-internal object ComposableSingletons {
+internal object HomeLambdas {
   /**
    * Theme colors are read when the lambda composes, so they follow whatever theme is current at
    * that point.
    */
-  private val _appTitle: @Composable () -> Unit = {
+  val appTitle: @Composable () -> Unit = {
     Text(text = "\u8a18\u5e33", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Black)
   }
 
   /**
    * RowScope receivers let these be passed directly as row-scoped content slots.
    */
-  private val _logoutLabel: @Composable RowScope.() -> Unit = {
+  val logoutLabel: @Composable RowScope.() -> Unit = {
     Text(text = "\u767b\u51fa", color = MaterialTheme.colorScheme.primary)
   }
 
-  private val _transactionsButtonLabel: @Composable RowScope.() -> Unit = {
+  val transactionsButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = "\u4ea4\u6613\u660e\u7d30")
   }
 
-  private val _balancesButtonLabel: @Composable RowScope.() -> Unit = {
+  val balancesButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = "\u5e33\u6236\u9918\u984d")
   }
 
   /**
    * LazyItemScope receiver lets this be passed as a lazy list item's content.
    */
-  private val _recentTransactionsHeader: @Composable LazyItemScope.() -> Unit = {
+  val recentTransactionsHeader: @Composable LazyItemScope.() -> Unit = {
     Text(text = "\u6700\u8fd1\u4ea4\u6613", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
   }
-
-  internal val appTitle: @Composable () -> Unit
-    @JvmName(name = "getAppTitle")
-    get() = _appTitle
-
-  internal val logoutLabel: @Composable RowScope.() -> Unit
-    @JvmName(name = "getLogoutLabel")
-    get() = _logoutLabel
-
-  internal val transactionsButtonLabel: @Composable RowScope.() -> Unit
-    @JvmName(name = "getTransactionsButtonLabel")
-    get() = _transactionsButtonLabel
-
-  internal val balancesButtonLabel: @Composable RowScope.() -> Unit
-    @JvmName(name = "getBalancesButtonLabel")
-    get() = _balancesButtonLabel
-
-  internal val recentTransactionsHeader: @Composable LazyItemScope.() -> Unit
-    @JvmName(name = "getRecentTransactionsHeader")
-    get() = _recentTransactionsHeader
 }
