@@ -36,13 +36,14 @@ fun horizonGlow(): Color =
 fun goldButtonBrush(): Brush =
     Brush.verticalGradient(listOf(GoldSoft, GoldDeep))
 
-/** 日轮画笔 — 深色与浅色模式各一组渐变 */
+/**
+ * 日轮画笔 — 深色与浅色模式各一组渐变
+ *
+ * Takes dark as a parameter instead of calling appIsDark(), so it needs no composition.
+ * Both gradients run from a pale top stop to a deeper bottom stop.
+ */
 fun sunBrush(dark: Boolean): Brush =
     if (dark)
-        /**
-         * Takes dark as a parameter instead of calling appIsDark(), so it needs no composition.
-         * Both gradients run from a pale top stop to a deeper bottom stop.
-         */
         Brush.verticalGradient(listOf(Color(0xFFFBDE95), Color(0xFFE79A47)))
     else
         Brush.verticalGradient(listOf(Color(0xFFFFEEB6), Color(0xFFF4B257)))
