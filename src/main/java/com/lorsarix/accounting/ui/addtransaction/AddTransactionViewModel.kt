@@ -174,9 +174,8 @@ class AddTransactionViewModel(
  * throwing.
  */
 internal fun String.toBigDecimalOrNull(): BigDecimal? {
-    val trimmed = trim()
     return try {
-        BigDecimal(trimmed)
+        BigDecimal(trim())
     } catch (e: NumberFormatException) {
         null
     }

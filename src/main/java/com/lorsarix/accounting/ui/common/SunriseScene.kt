@@ -99,14 +99,13 @@ private fun ridge(w: Float, h: Float, peaks: List<Float>): Path = Path().apply {
 }
 
 private fun bird(scope: DrawScope, center: Offset, span: Float, color: Color) {
-    val s = span
     val path = Path().apply {
-        moveTo(center.x - s, center.y)
+        moveTo(center.x - span, center.y)
         // Each wing's control point sits 0.6 span above the center, so both wings arch upward.
-        quadraticBezierTo(center.x - s * 0.5f, center.y - s * 0.6f, center.x, center.y)
-        quadraticBezierTo(center.x + s * 0.5f, center.y - s * 0.6f, center.x + s, center.y)
+        quadraticBezierTo(center.x - span * 0.5f, center.y - span * 0.6f, center.x, center.y)
+        quadraticBezierTo(center.x + span * 0.5f, center.y - span * 0.6f, center.x + span, center.y)
     }
-    scope.drawPath(path, color, style = Stroke(width = s * 0.14f))
+    scope.drawPath(path, color, style = Stroke(width = span * 0.14f))
 }
 
 /** Per-mode colors: dawn (light) vs. dusk (dark). */

@@ -177,9 +177,8 @@ private fun SummaryContent(summary: SummaryReportDto) {
     // For example, expense 1200 and prevExpense 1500 give a delta of −300, which reads "支出較上月少
     // 300".
     val delta = summary.expense.subtract(summary.prevExpense)
-    val deltaText = comparisonText(delta)
     Text(
-        deltaText,
+        comparisonText(delta),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.bodySmall,
     )
